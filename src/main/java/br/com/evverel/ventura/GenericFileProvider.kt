@@ -1,0 +1,5 @@
+package br.com.evverel.ventura
+
+import androidx.core.content.FileProvider
+
+class GenericFileProvider : FileProvider()

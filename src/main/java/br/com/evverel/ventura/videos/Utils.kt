@@ -1,0 +1,23 @@
+package br.com.evverel.ventura.videos
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+class Utils {
+
+    companion object {
+        fun isOnline(act: Context): Boolean {
+            val conMgr =
+                act.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // Returns true only when an active network exists and is both available and connected;
+            // no network at all gives false.
+            return if (conMgr.activeNetworkInfo != null
+                && conMgr.activeNetworkInfo?.isAvailable == true
+                && conMgr.activeNetworkInfo?.isConnected == true
+            ) {
+                true
+            } else false
+        }
+    }
+
+}
