@@ -38,36 +38,37 @@ class AppodealHandler(activity: Activity) {
     // initializers
 
     fun initAds(context: Context) {
-        if (!mSharedPrefsStorage.purchasedRemoveAdsProduct) {
+        if (!mSharedPrefsStorage.getPurchasedRemoveAdsProduct()) {
             MobileAds.initialize(context);
         }
     }
 
     fun showBanner(banner: AdView) {
-        if (!mSharedPrefsStorage.purchasedRemoveAdsProduct) {
+        if (!mSharedPrefsStorage.getPurchasedRemoveAdsProduct()) {
             val adRequest: AdRequest = AdRequest.Builder().build()
+            banner.adListener = mBannerCallbacks
             banner.loadAd(adRequest);
         }
     }
 
     fun resumeBanner() {
-        if (!mSharedPrefsStorage.purchasedRemoveAdsProduct) {
+        if (!mSharedPrefsStorage.getPurchasedRemoveAdsProduct()) {
         }
     }
 
     // interstitials methods
     fun resumeInterstitials() {
 
-        if (!mSharedPrefsStorage.purchasedRemoveAdsProduct) {
+        if (!mSharedPrefsStorage.getPurchasedRemoveAdsProduct()) {
         }
     }
 
     /**
-     * block runs only from the reward callback, so if loading fails or the user gets no reward it
-     * is never called.
+     * block runs from the reward callback, so if loading fails or the user gets no reward it is
+     * never called; once remove-ads is bought there is no ad and it runs at once.
      */
     fun showIntersticial(activity: Activity, block: () -> Unit) {
-        if (!mSharedPrefsStorage.purchasedRemoveAdsProduct) {
+        if (!mSharedPrefsStorage.getPurchasedRemoveAdsProduct()) {
 
             RewardedInterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
             AdRequest.Builder().build(), object: RewardedInterstitialAdLoadCallback(){
@@ -84,6 +85,8 @@ class AppodealHandler(activity: Activity) {
                     super.onAdFailedToLoad(p0)
                 }
             })
+        } else {
+            block()
         }
     }
 

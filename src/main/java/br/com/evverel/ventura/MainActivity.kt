@@ -39,6 +39,14 @@ class MainActivity : AppCompatActivity() {
                     showStickersFragment()
                     return@OnNavigationItemSelectedListener true
                 }
+                R.id.navigation_videos -> {
+                    showVideosFragment()
+                    return@OnNavigationItemSelectedListener true
+                }
+                R.id.navigation_other_apps -> {
+                    showOtherAppsFragment()
+                    return@OnNavigationItemSelectedListener true
+                }
                 R.id.navigation_about -> {
                     showAboutFragment()
                     return@OnNavigationItemSelectedListener true
@@ -75,7 +83,7 @@ class MainActivity : AppCompatActivity() {
     private fun initAds() {
         val appodealHandler = AppodealHandler.getInstance(this)
         appodealHandler.initAds(this)
-        appodealHandler.setBannerCallbacks(bannerCallbacks)
+        appodealHandler.bannerCallbacks = bannerCallbacks
         appodealHandler.showBanner(findViewById<AdView>(R.id.banner))
     }
 
@@ -85,23 +93,23 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showSoundsFragment() {
-        showFragment(SoundsFragment.instance)
+        showFragment(SoundsFragment.getInstance())
     }
 
     private fun showStickersFragment() {
-        showFragment(StickersViewPagerFragment.instance)
+        showFragment(StickersViewPagerFragment.getInstance())
     }
 
     private fun showVideosFragment() {
-        showFragment(VideosFragment.instance)
+        showFragment(VideosFragment.getInstance())
     }
 
     private fun showWebviewVideos() {
-        showFragment(WebviewVideosFragment.instance)
+        showFragment(WebviewVideosFragment.getInstance())
     }
 
     private fun showOtherAppsFragment() {
-        showFragment(OtherAppsFragment.instance)
+        showFragment(OtherAppsFragment.getInstance())
     }
 
     private fun showAboutFragment() {

@@ -178,9 +178,9 @@ class AboutFragment : Fragment(), HomeFragment {
 
     fun initRecyclerview() {
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        val adapter: RecyclerView.Adapter<SocialNetworksAdapter.ItemViewHolder> =
+        val adapter: RecyclerView.Adapter<SocialNetworksAdapter.ViewHolder> =
             SocialNetworksAdapter(
-                requireContext(), SocialNetworkList.getAllItens(),
+                requireContext(), SocialNetworkList.allItens,
                 object : OnItemClicked {
                     override fun onItemClicked(url: String, isInstagram: Boolean) {
                         val uri = Uri.parse(url)

@@ -2,10 +2,14 @@ package br.com.evverel.ventura.videos
 
 import android.app.AlertDialog
 import android.app.ProgressDialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import br.com.evverel.ventura.R
 import br.com.evverel.ventura.data.model.Item
 import br.com.evverel.ventura.data.model.YoutubeResponseDTO
@@ -21,6 +25,8 @@ class VideosFragment : MvpFragment<VideosContract, VideosPresenter>(),
         fun getInstance(): VideosFragment {
             return VideosFragment()
         }
+
+        private const val WATCH_URL = "https://www.youtube.com/watch?v="
     }
 
     /**
@@ -47,10 +53,19 @@ class VideosFragment : MvpFragment<VideosContract, VideosPresenter>(),
     }
 
     /**
-     * Results are ignored here: the list and adapter are never filled, and the progress dialog
-     * stays open.
+     * Lists the videos; a tap opens that video's watch page.
      */
     override fun showVideos(youtubeResponseDTO: YoutubeResponseDTO) {
+        list = youtubeResponseDTO.items
+        mAdapter = VideosAdapter(context, list, fragmentManager, object : OnVideoClicked {
+            override fun OnVideoClicked(url: String) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WATCH_URL + url)))
+            }
+        })
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview_videos)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = mAdapter
+        showProgress(false)
     }
 
     override fun showIOError() {

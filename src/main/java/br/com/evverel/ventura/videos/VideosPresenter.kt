@@ -1,5 +1,9 @@
 package br.com.evverel.ventura.videos
 
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import br.com.evverel.ventura.R
+import br.com.evverel.ventura.about.SocialNetworkList
 import br.com.evverel.ventura.data.model.YoutubeResponseDTO
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,8 +38,23 @@ class VideosPresenter: MvpNullObjectBasePresenter<VideosContract>() {
         )
     }
 
+    /**
+     * The channel's newest videos: the key comes from the view's resources, so it is called while
+     * the fragment is attached.
+     */
     fun getVideos(){
+        val filter = HashMap<String, String>()
+        filter["part"] = "snippet"
+        filter["channelId"] = Uri.parse(SocialNetworkList.YOUTUBE_URL).lastPathSegment!!
+        filter["order"] = "date"
+        filter["type"] = "video"
+        filter["maxResults"] = MAX_RESULTS
+        filter["key"] = (view as Fragment).getString(R.string.youtube_api_key)
+        getVideos(filter)
+    }
 
+    companion object {
+        private const val MAX_RESULTS = "20"
     }
 
 }

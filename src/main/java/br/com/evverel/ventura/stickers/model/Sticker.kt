@@ -1,0 +1,3 @@
+package br.com.evverel.ventura.stickers.model
+
+class Sticker(val imageFileName: String, val emojis: List<String>)

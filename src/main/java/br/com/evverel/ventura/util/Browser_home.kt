@@ -1,0 +1,5 @@
+package br.com.evverel.ventura.util
+
+class Browser_home {
+    var shouldShowAds: Boolean = false
+}

@@ -1,0 +1,6 @@
+// Stand-in for Mosby 2 (com.hannesdorfmann.mosby), whose MvpFragment extends the pre-AndroidX support
+// Fragment: a small working replacement on AndroidX, with only what the app calls.
+package com.hannesdorfmann.mosby.mvp;
+
+public interface MvpView {
+}
