@@ -8,7 +8,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import unnamed.RetrofitClient;
 
 /** Launches the app as its launcher does and waits for work that ends on the main thread. */
 public final class Helper {
@@ -20,6 +23,14 @@ public final class Helper {
         activity.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(tab);
         idle();
         return activity;
+    }
+
+    /** Points the videos screen at url: RetrofitClient reads BASE_URL when it first builds its Retrofit. */
+    public static void pointVideosAt(String url) throws ReflectiveOperationException {
+        Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        RetrofitClient.Companion.setBASE_URL(url);
     }
 
     public static void idle() {

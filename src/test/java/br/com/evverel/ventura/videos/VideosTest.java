@@ -27,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
-import unnamed.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -38,11 +35,7 @@ public class VideosTest {
     @Before
     public void pointTheAppAtTheServer() throws Exception {
         server.start();
-        // RetrofitClient reads BASE_URL when it first builds its Retrofit, kept across tests here
-        Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
-        RetrofitClient.Companion.setBASE_URL(server.url("/youtube/").toString());
+        Helper.pointVideosAt(server.url("/youtube/").toString());
     }
 
     @After
