@@ -2,19 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -35,6 +40,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -119,27 +125,76 @@ public class StickersTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /** WhatsApp's whitelist-check provider, which belongs to that app: it holds pack 2 only. */
+    public static class WhitelistProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"result"});
+            cursor.addRow(new Object[]{"2".equals(uri.getQueryParameter("identifier")) ? 1 : 0});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void addToWhatsAppSendsThePackAfterTheRewardedAd() {
+    public void addToWhatsAppSendsThePackAfterTheRewardedAdToTheAppsThatLackIt() {
+        String authority = "com.whatsapp.provider.sticker_whitelist_check";
+        ProviderInfo whitelist = new ProviderInfo();
+        whitelist.authority = authority;
+        whitelist.packageName = "com.whatsapp";
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         whatsapp.applicationInfo = new ApplicationInfo();
         whatsapp.applicationInfo.packageName = "com.whatsapp";
         whatsapp.applicationInfo.enabled = true;
+        whatsapp.providers = new ProviderInfo[]{whitelist};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        Robolectric.setupContentProvider(WhitelistProvider.class, authority);
         MainActivity activity = openStickers();
         activity.findViewById(R.id.fab).performClick();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        // only com.whatsapp is installed and it lacks pack 1: the add goes to it alone
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", intent.getPackage());
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", intent.getAction());
         assertEquals("1", intent.getStringExtra("sticker_pack_id"));
         assertEquals("br.com.evverel.ventura.stickercontentprovider", intent.getStringExtra("sticker_pack_authority"));
         assertEquals("Ventura 1", intent.getStringExtra("sticker_pack_name"));
         assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
 
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertEquals("Pacote não adicionado. Tente novamente.", ShadowToast.getTextOfLatestToast());
+
+        // it already holds pack 2, and the business app isn't installed: nothing to send
+        activity.<ViewPager>findViewById(R.id.viewpager_stickers).setCurrentItem(1);
+        Helper.idle();
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(activity.getString(R.string.sticker_pack_already_added), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

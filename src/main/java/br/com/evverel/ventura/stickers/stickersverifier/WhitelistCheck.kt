@@ -7,7 +7,8 @@ import br.com.evverel.ventura.BuildConfig
 
 /**
  * Which WhatsApp apps are installed, and whether each already holds a pack, asked of that app's own
- * whitelist-check provider.
+ * whitelist-check provider. An app that isn't installed counts as holding it: there is nothing to
+ * offer it to.
  */
 object WhitelistCheck {
     const val CONSUMER_WHATSAPP_PACKAGE_NAME = "com.whatsapp"
@@ -37,7 +38,7 @@ object WhitelistCheck {
     }
 
     private fun isWhitelisted(context: Context, identifier: String, whatsappPackageName: String): Boolean {
-        if (!isPackageInstalled(whatsappPackageName, context.packageManager)) return false
+        if (!isPackageInstalled(whatsappPackageName, context.packageManager)) return true
         val authority = whatsappPackageName + CONTENT_PROVIDER
         return try {
             context.packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA) ?: return false
