@@ -49,7 +49,8 @@ class StickerFragment: Fragment() {
     }
 
     /**
-     * Each call adds another 4x4 item decoration, so spacing grows on every resume.
+     * The 4x4 item decoration is added on the first call only, so spacing stays the same on every
+     * resume.
      */
     private fun initRecyclerview(){
         val rv = requireView().findViewById<RecyclerView>(R.id.recyclerview_stickers)
@@ -64,7 +65,7 @@ class StickerFragment: Fragment() {
         // stickerPack must be set through setStickersPack before the first resume, or this throws.
         rv.adapter = StickersFragmentAdapter(stickerPack!!, requireContext(), width)
 
-        rv.addItemDecoration(ItemDecoration(4, 4))
+        if (rv.itemDecorationCount == 0) rv.addItemDecoration(ItemDecoration(4, 4))
 
         rv.layoutManager = GridLayoutManager(context, 3)
 

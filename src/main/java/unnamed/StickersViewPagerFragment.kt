@@ -25,6 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class StickersViewPagerFragment : Fragment(), HomeFragment {
@@ -48,6 +49,7 @@ class StickersViewPagerFragment : Fragment(), HomeFragment {
     var activity: Activity? = null
 
     private lateinit var progress: ProgressDialog
+    private var loading: Disposable? = null
 
     var stickerPackList: java.util.ArrayList<StickerPack>? = null
 
@@ -74,8 +76,8 @@ class StickersViewPagerFragment : Fragment(), HomeFragment {
                 .setOnClickListener {
                     if (Utils.isOnline(requireContext())) {
                         // Both values are set when loading succeeds, so tapping before the list
-                        // arrives, or after a failed load, throws on the non-null assertion.
-                        addToWhatsApp(identifier!!, name!!)
+                        // arrives, or after a failed load, does nothing.
+                        addToWhatsApp(identifier ?: return@setOnClickListener, name ?: return@setOnClickListener)
                     } else {
                         Toast.makeText(
                                 getContext(),
@@ -99,7 +101,7 @@ class StickersViewPagerFragment : Fragment(), HomeFragment {
     fun getStickers() {
         // Verification runs on the io scheduler, and results are delivered on the main thread
         // because the callbacks touch views.
-        StickerVerifier.verifyStickers(context)
+        loading = StickerVerifier.verifyStickers(context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -116,6 +118,13 @@ class StickersViewPagerFragment : Fragment(), HomeFragment {
                     it.printStackTrace()
                     progress.dismiss()
                 })
+    }
+
+    /** A load still running when the view goes away is dropped, with its dialog. */
+    override fun onDestroyView() {
+        loading?.dispose()
+        progress.dismiss()
+        super.onDestroyView()
     }
 
     private fun initializeViewPager(stickerList: java.util.ArrayList<StickerPack>) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,13 +38,18 @@ import br.com.evverel.ventura.stickers.model.Sticker;
 import br.com.evverel.ventura.stickers.model.StickerPack;
 import br.com.evverel.ventura.stickers.stickersverifier.StickerPackValidator;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileNotFoundException;
@@ -72,6 +79,33 @@ public class StickersTest {
         assertEquals("Ventura 2", tabs.getTabAt(1).getText().toString());
         RecyclerView grid = activity.findViewById(R.id.recyclerview_stickers);
         assertEquals(3, grid.getAdapter().getItemCount());
+
+        // coming back from the background keeps the spacing between stickers
+        Helper.controller.pause().resume();
+        Helper.idle();
+        assertEquals(1, grid.getItemDecorationCount());
+    }
+
+    @Test
+    public void leavingBeforeThePacksLoadDropsTheLoadAndItsDialog() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            MainActivity activity = Helper.launch(R.id.navigation_stickers);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            activity.findViewById(R.id.fab).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            activity.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(R.id.navigation_sounds);
+            Helper.idle();
+            assertFalse(progress.isShowing());
+            io.triggerActions();
+            Helper.idle();
+            assertNull(activity.findViewById(R.id.viewpager_stickers));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import unnamed.RetrofitClient;
@@ -18,8 +22,12 @@ public final class Helper {
     private Helper() {
     }
 
+    /** The last activity that launch started, to take it through its lifecycle. */
+    public static ActivityController<MainActivity> controller;
+
     public static MainActivity launch(int tab) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(tab);
         idle();
         return activity;
@@ -31,6 +39,13 @@ public final class Helper {
         retrofit.setAccessible(true);
         retrofit.set(null, null);
         RetrofitClient.Companion.setBASE_URL(url);
+    }
+
+    /** FileProvider keeps the folders of its first call, and each test has folders of its own. */
+    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {

@@ -23,7 +23,7 @@ class SocialNetworksAdapter(
 
     /**
      * Views are looked up once per holder. They are typed nullable, and `onBindViewHolder` asserts
-     * `title` and `container` but passes `image` to Glide as it is.
+     * each of them.
      */
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var container: View? = view.findViewById(R.id.container)
@@ -46,7 +46,7 @@ class SocialNetworksAdapter(
      * new image rather than keeping the old one.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        GlideApp.with(context).load(list[position].image).into(holder.image)
+        GlideApp.with(context).load(list[position].image).into(holder.image!!)
         holder.title!!.text = list[position].name
         // The click lambda captures the `position` it was bound with, not the holder's current
         // adapter position.

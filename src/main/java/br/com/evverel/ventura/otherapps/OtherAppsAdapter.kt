@@ -44,12 +44,12 @@ class OtherAppsAdapter(
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        GlideApp.with(context).load(list[position].appImage).into(holder.appImage)
+        GlideApp.with(context).load(list[position].appImage).into(holder.appImage!!)
         // Throws if the layout has no textview_app_name.
         holder.appName!!.text = list[position].appName
-        GlideApp.with(context).load(list[position].screenShot1).into(holder.screenShot1)
-        GlideApp.with(context).load(list[position].screenShot2).into(holder.screenShot2)
-        GlideApp.with(context).load(list[position].screenShot3).into(holder.screenShot3)
+        GlideApp.with(context).load(list[position].screenShot1).into(holder.screenShot1!!)
+        GlideApp.with(context).load(list[position].screenShot2).into(holder.screenShot2!!)
+        GlideApp.with(context).load(list[position].screenShot3).into(holder.screenShot3!!)
         // Reads list[position] when the click happens, using the position captured at bind time.
         // Any URL containing "instagram" anywhere is flagged as Instagram. Every other URL is
         // treated as non-Instagram.

@@ -144,11 +144,11 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
         val ins: InputStream = context.resources.openRawResource(mSound)
 
         try {
-            bytes = ByteArray(ins.available())
+            ins.use {
+                bytes = ByteArray(ins.available())
 
-            ins.read(bytes)
-
-            ins.close()
+                ins.read(bytes)
+            }
         } catch (e: IOException) {
             return false
         }
@@ -167,10 +167,11 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
 
             // Writing the same sound again overwrites the file of the same name.
             val fo = FileOutputStream(dir.path + "/" + song)
-            fo.write(bytes)
+            fo.use {
+                fo.write(bytes)
 
-            fo.flush()
-            fo.close()
+                fo.flush()
+            }
 
         } catch (e: FileNotFoundException) {
             return false
@@ -214,14 +215,14 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
         if (result != null) {
             if (result.count > 0) {
                 // When rows remain, each is updated with the new values, and uri ends up as the
-                // table uri, not the uri of that row.
+                // uri of the last row.
                 while (result.moveToNext()) {
 
                     val colidx = result.getColumnIndex(MediaStore.MediaColumns._ID)
                     val daidx = result.getColumnIndex(MediaStore.MediaColumns.DATA)
 
                     val id: String = result.getString(colidx)
-                    uri = MediaStore.Audio.Media.getContentUriForPath(result.getString(daidx))
+                    uri = Uri.withAppendedPath(MediaStore.Audio.Media.getContentUriForPath(result.getString(daidx)), id)
 
                     val whr = arrayOf(id)
                     context.contentResolver.update(ringtoneUri, values, (MediaStore.MediaColumns._ID + " =?"), whr)

@@ -97,12 +97,12 @@ class SoundsFragment : Fragment(), HomeFragment {
         val animation = AnimationUtils.loadAnimation(context, R.anim.pulse)
         view?.startAnimation(animation)
         // Every tap creates a new MediaPlayer and replaces the reference, so a sound that is still
-        // playing keeps going when another one starts.
+        // playing keeps going when another one starts; each player is released when it completes.
         ring = MediaPlayer.create(context, sound)
         ring!!.start()
         ring!!.setOnCompletionListener {
-            if(ring!!.isPlaying) return@setOnCompletionListener
-            ring!!.stop()
+            if(it.isPlaying) return@setOnCompletionListener
+            it.release()
         }
     }
     companion object {
@@ -112,15 +112,15 @@ class SoundsFragment : Fragment(), HomeFragment {
 
     private fun startRandomSound() {
         val rand = Random()
-        // Picks a position from 0 to 48; this assumes the list holds at least 49 items.
-        random = rand.nextInt(49)
+        // Picks a position among all the items of the list.
+        random = rand.nextInt(requireView().recyclerview.adapter!!.itemCount)
         shouldStartAudio = true
         // Scrolling first makes the item laid out, so a view holder exists for it to be clicked.
         requireView().recyclerview.layoutManager!!.scrollToPosition(random)
-        // The loop runs on the main thread 50 ms later and spins until the holder appears; that
-        // works only because the layout after the scroll has finished by then.
+        // The check runs on the main thread 50 ms later, when the layout after the scroll has
+        // normally finished; a holder not laid out by then, or a view already gone, plays nothing.
         Handler().postDelayed({
-            while (shouldStartAudio) {
+            if (shouldStartAudio && view != null) {
                 if( requireView().recyclerview.findViewHolderForAdapterPosition(random) != null) {
                     requireView().recyclerview.findViewHolderForAdapterPosition(random)!!.itemView.performClick()
                     shouldStartAudio = false
@@ -136,9 +136,8 @@ class SoundsFragment : Fragment(), HomeFragment {
     ) {
         when (requestCode) {
             MY_PERMISSIONS_REQUEST -> {
-                // An empty result, which happens when the request is cancelled, also counts as
-                // granted here.
-                val granted = !grantResults.any { it != PackageManager.PERMISSION_GRANTED }
+                // An empty result, which happens when the request is cancelled, counts as denied.
+                val granted = grantResults.isNotEmpty() && !grantResults.any { it != PackageManager.PERMISSION_GRANTED }
                 if (granted) {
                     openDialog()
                     return

@@ -2,7 +2,7 @@ package br.com.evverel.ventura.util
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -28,13 +28,17 @@ class ContentProviderHandler {
             outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            inputStream.close()
         }
 
         // The chooser is started even when copying failed, in which case the shared file may be
         // empty or stale.
         val share = Intent(Intent.ACTION_SEND)
         share.type = "audio/mp3"
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mp3))
+        // The copy is handed out through the app's FileProvider, which starting the chooser grants
+        // the receiver read access to.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName + ".provider", mp3))
         activity.startActivity(Intent.createChooser(share, "Share MP3 File"))
     }
 }

@@ -71,13 +71,12 @@ public class ShareUtil {
     private static byte[] getFileContents(Context context, int resID) {
         //get a reference to the file's resources via resources object and get the file contents
         Resources resources = context.getResources();
-        InputStream file = resources.openRawResource(resID);
         ByteArrayOutputStream fileData = new ByteArrayOutputStream();
 
         byte[] buffer = new byte[1024];
         int numBytesRead;
 
-        try {
+        try (InputStream file = resources.openRawResource(resID)) {
             //reads all of the bytes from the input stream
             while((numBytesRead = file.read(buffer)) != -1) {
                 //writes to this byte output stream
@@ -123,8 +122,8 @@ public class ShareUtil {
         }
 
         try{
-            InputStream in = context.getResources().openRawResource(rawId);
             FileOutputStream out = new FileOutputStream(pathSdcard);
+            InputStream in = context.getResources().openRawResource(rawId);
             byte[] buff = new byte[1024];
             int read = 0;
             try{

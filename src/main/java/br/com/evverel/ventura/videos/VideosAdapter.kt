@@ -48,7 +48,7 @@ class VideosAdapter(
                     .placeholder(R.drawable.background_placeholder_image)
                     .error(R.drawable.background_placeholder_image)
             )
-            .into(holder.thumbnails)
+            .into(holder.thumbnails!!)
         holder.title!!.text = list[position].snippet.title
 
         // Rows alternate white and gray by position: even positions are white and odd ones are

@@ -69,6 +69,7 @@ class VideosFragment : MvpFragment<VideosContract, VideosPresenter>(),
     }
 
     override fun showIOError() {
+        showProgress(false)
         // Stops a dialog being shown on a closing activity; throws if the fragment is already
         // detached and activity is null.
         if (activity?.isFinishing!!) return
@@ -85,6 +86,7 @@ class VideosFragment : MvpFragment<VideosContract, VideosPresenter>(),
     }
 
     override fun showError() {
+        showProgress(false)
         // Same guard as in showIOError; here OK only closes the dialog and makes no retry.
         if (activity?.isFinishing!!) return
 

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -28,6 +29,8 @@ import br.com.evverel.ventura.Helper;
 import br.com.evverel.ventura.MainActivity;
 import br.com.evverel.ventura.R;
 import br.com.evverel.ventura.data.SoundsItens;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,12 @@ public class SoundsTest {
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(SoundsItens.INSTANCE.getSoundsList(2), player.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        // a second tap plays over the first; each player is released when its sound ends
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(2, players.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (ShadowMediaPlayer each : players) assertEquals(ShadowMediaPlayer.State.END, each.getState());
     }
 
     @Test
@@ -74,6 +84,12 @@ public class SoundsTest {
         boolean known = false;
         for (int i = 0; i < 61; i++) known |= SoundsItens.INSTANCE.getSoundsList(i) == sound;
         assertTrue(known);
+
+        // leaving the board before the pick is played plays nothing
+        activity.findViewById(R.id.floatingActionButton).performClick();
+        activity.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(R.id.navigation_about);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, players.size());
     }
 
     /** MediaStore belongs to another app: this one keeps what the app records in it. */
@@ -168,7 +184,8 @@ public class SoundsTest {
     }
 
     @Test
-    public void shareOpensAChooserWithTheCopiedSound() {
+    public void shareOpensAChooserWithTheCopiedSound() throws ReflectiveOperationException {
+        Helper.forgetFileProviderFolders();
         // as on a phone, the public folders lie in the external storage that the FileProvider exposes
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         openSheet(5).findViewById(R.id.btn_share).performClick();

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.content.FileProvider;
+
 import br.com.dorredor.simplewallpaperlib.flowmanager.ChangeActivityHandler;
+import br.com.evverel.ventura.Helper;
 import br.com.evverel.ventura.MainActivity;
 import br.com.evverel.ventura.data.SoundItemVO;
 import br.com.evverel.ventura.data.SoundsItens;
@@ -27,13 +29,15 @@ public class HelpersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void sendToWhatsAppCopiesTheSoundIntoTheCacheAndOpensAChooser() {
+    public void sendToWhatsAppCopiesTheSoundIntoTheCacheAndOpensAChooser() throws ReflectiveOperationException {
+        Helper.forgetFileProviderFolders();
         int sound = SoundsItens.INSTANCE.getSoundsList(0);
         new ContentProviderHandler().sendToWhatsApp(activity, sound);
         File copy = new File(activity.getCacheDir(), "my_sound.mp3");
         assertEquals(activity.getResources().openRawResourceFd(sound).getLength(), copy.length());
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(copy), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, "br.com.evverel.ventura.provider", copy),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
