@@ -81,8 +81,8 @@ class AppodealHandler(activity: Activity) {
                 }
 
                 // Load failures are passed to the base class only; the caller is not notified.
-                override fun onAdFailedToLoad(p0: LoadAdError) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
                 }
             })
         } else {

@@ -184,14 +184,14 @@ class AboutFragment : Fragment(), HomeFragment {
                 object : OnItemClicked {
                     override fun onItemClicked(url: String, isInstagram: Boolean) {
                         val uri = Uri.parse(url)
-                        val it = Intent(Intent.ACTION_VIEW, uri)
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
                         if (isInstagram) {
-                            it.setPackage("com.instagram.android")
+                            intent.setPackage("com.instagram.android")
                         } else {
-                            it.setPackage("com.google.android.youtube")
+                            intent.setPackage("com.google.android.youtube")
                         }
                         try {
-                            requireContext().startActivity(it)
+                            requireContext().startActivity(intent)
                         } catch (e: ActivityNotFoundException) {
                             // WEB link
                             requireContext().startActivity(

@@ -226,10 +226,10 @@ object SoundsItens {
         return namesList[position]
     }
     /**
-     * Returns a single raw resource id, not a list, despite the name. The same index range applies
-     * as in `getName`: 0 to 60 with the current arrays.
+     * Returns the raw resource id at `position`. The same index range applies as in `getName`: 0 to
+     * 60 with the current arrays.
      */
-    fun getSoundsList(position:Int):Int {
+    fun getSound(position:Int):Int {
         return soundsList[position]
     }
 

@@ -92,11 +92,11 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
         // becomes "boa.mp3".
         val song = name.replace("br.com.evverel.ventura:raw/", "")+".mp3"
         val audioBuffer: ByteArray? = getAudioBuffer()
-        val OutputStreamWriter: FileOutputStream
+        val outputStream: FileOutputStream
         try {
-            OutputStreamWriter = FileOutputStream(song)
-            OutputStreamWriter.write(audioBuffer)
-            OutputStreamWriter.close()
+            outputStream = FileOutputStream(song)
+            outputStream.write(audioBuffer)
+            outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -105,21 +105,21 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
 
     private fun getAudioBuffer(): ByteArray? {
 
-        var bb: ByteArray? = null
+        var buffer: ByteArray? = null
         val inputStream: InputStream = context.resources.openRawResource(mSound)
 
         try {
             // available() is taken as the whole resource length and a single read fills the
             // buffer.
-            bb = ByteArray(inputStream.available())
-            inputStream.read(bb)
+            buffer = ByteArray(inputStream.available())
+            inputStream.read(buffer)
             inputStream.close()
         } catch (eio: IOException) {
             eio.printStackTrace()
-            bb = null
+            buffer = null
         }
 
-        return bb
+        return buffer
     }
 
     private fun isExternalStorageReadOnly(): Boolean {
@@ -182,14 +182,14 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+dir.path + "/" + song)))
 
 
-        val k = File(dir, song)
+        val songFile = File(dir, song)
         val name2 = context.resources.getResourceName(mSound)
         val songTitle : String = name2.replace("br.com.evverel.ventura:raw/", "")
         val values = ContentValues()
-        values.put(MediaStore.MediaColumns.DATA, k.absolutePath)
+        values.put(MediaStore.MediaColumns.DATA, songFile.absolutePath)
         values.put(MediaStore.MediaColumns.TITLE, songTitle)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
-        values.put(MediaStore.MediaColumns.SIZE, k.length())
+        values.put(MediaStore.MediaColumns.SIZE, songFile.length())
         // These literals match RingtoneManager TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) and
         // TYPE_ALARM (4), the only values the buttons pass in.
         if((1 == type)) {
@@ -200,12 +200,12 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
             values.put(MediaStore.Audio.Media.IS_ALARM, true)
         }
 
-        var ringtoneUri: Uri? = MediaStore.Audio.Media.getContentUriForPath(k.absolutePath)
+        var ringtoneUri: Uri? = MediaStore.Audio.Media.getContentUriForPath(songFile.absolutePath)
 
         if (null == ringtoneUri) {
             ringtoneUri = Uri.parse("")
         }
-        val pathToSearch = arrayOf(k.absolutePath)
+        val pathToSearch = arrayOf(songFile.absolutePath)
         // Delete Previous RingTone with his URI
         context.contentResolver.delete(ringtoneUri!!, (MediaStore.MediaColumns.DATA + " =?"), pathToSearch)
         var result  = context.contentResolver.query(ringtoneUri, null, (MediaStore.MediaColumns.DATA + " =?"), pathToSearch , null)

@@ -23,7 +23,7 @@ public class ShareUtil {
      * Copies a raw audio resource to external storage and opens a share chooser for it. Returns
      * silently on a null context; any failure is only printed.
      */
-    public static void shareAudio(Context context, int redId){
+    public static void shareAudio(Context context, int resId){
 
         if(context == null){
             return;
@@ -32,13 +32,13 @@ public class ShareUtil {
         AppUtil.vibrate(context);
 
         try {
-            String fileName = context.getResources().getResourceName(redId);
+            String fileName = context.getResources().getResourceName(resId);
             // Drops the first 26 characters of the full resource name, so the file name depends on
             // the package prefix being exactly that long.
             fileName = fileName.substring(26) + ".mp3";
 
             // The resource id is passed twice, as both the raw id to read and the resource id.
-            String filePath = copyFiletoExternalStorage(redId, fileName, context, redId);
+            String filePath = copyFileToExternalStorage(resId, fileName, context, resId);
 
             Uri urlWithFile = Uri.parse(filePath);
 
@@ -89,11 +89,11 @@ public class ShareUtil {
         return fileData.toByteArray();
     }
 
-    private static String copyFileToExternalStorageAndroid10(Context context, String string, int resourceId) {
+    private static String copyFileToExternalStorageAndroid10(Context context, String filename, int resourceId) {
         byte[] fileContent = getFileContents(context, resourceId);
         // Writes into the public Music directory; the returned path is given back even if writing
         // failed.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), string);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), filename);
         try (FileOutputStream os = new FileOutputStream(file)) {
             os.write(fileContent);
             Log.d("CHVG", "File saved to external storage: " + file.getAbsolutePath());
@@ -107,7 +107,7 @@ public class ShareUtil {
      * On Android 10 and newer uses the Music directory; older versions write to a Ventura folder
      * at the storage root.
      */
-    private static String copyFiletoExternalStorage(int rawId, String filename, Context context, int resourceId){
+    private static String copyFileToExternalStorage(int rawId, String filename, Context context, int resourceId){
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {

@@ -63,7 +63,7 @@ class VideosAdapter(
         // The listener is set again on every bind, replacing the previous one, so the captured
         // position matches the current row.
         holder.container!!.setOnClickListener {
-            listener.OnVideoClicked(list[position].id.videoId)
+            listener.onVideoClicked(list[position].id.videoId)
         }
 
     }

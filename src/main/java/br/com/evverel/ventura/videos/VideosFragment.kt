@@ -58,8 +58,8 @@ class VideosFragment : MvpFragment<VideosContract, VideosPresenter>(),
     override fun showVideos(youtubeResponseDTO: YoutubeResponseDTO) {
         list = youtubeResponseDTO.items
         mAdapter = VideosAdapter(context, list, fragmentManager, object : OnVideoClicked {
-            override fun OnVideoClicked(url: String) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WATCH_URL + url)))
+            override fun onVideoClicked(videoId: String) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WATCH_URL + videoId)))
             }
         })
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview_videos)

@@ -66,7 +66,7 @@ public class SoundsTest {
     public void tappingATilePlaysItsSound() {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         ShadowMediaPlayer player = players.get(players.size() - 1);
-        assertEquals(SoundsItens.INSTANCE.getSoundsList(2), player.getSourceResId());
+        assertEquals(SoundsItens.INSTANCE.getSound(2), player.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
         // a second tap plays over the first; each player is released when its sound ends
@@ -82,7 +82,7 @@ public class SoundsTest {
         Helper.waitFor(() -> !players.isEmpty());
         int sound = players.get(0).getSourceResId();
         boolean known = false;
-        for (int i = 0; i < 61; i++) known |= SoundsItens.INSTANCE.getSoundsList(i) == sound;
+        for (int i = 0; i < 61; i++) known |= SoundsItens.INSTANCE.getSound(i) == sound;
         assertTrue(known);
 
         // leaving the board before the pick is played plays nothing
@@ -155,7 +155,7 @@ public class SoundsTest {
         String[] flags = {MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_NOTIFICATION};
         for (int i = 0; i < 3; i++) {
             openSheet(i).findViewById(buttons[i]).performClick();
-            String name = activity.getResources().getResourceEntryName(SoundsItens.INSTANCE.getSoundsList(i));
+            String name = activity.getResources().getResourceEntryName(SoundsItens.INSTANCE.getSound(i));
             File file = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones/" + name + ".mp3");
             assertTrue(file.length() > 0);
             ContentValues values = mediaStore.inserted.get(i);
@@ -194,7 +194,7 @@ public class SoundsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("br.com.evverel.ventura.provider", uri.getAuthority());
-        String name = activity.getResources().getResourceEntryName(SoundsItens.INSTANCE.getSoundsList(5));
+        String name = activity.getResources().getResourceEntryName(SoundsItens.INSTANCE.getSound(5));
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), name + ".mp3");
         assertTrue(uri.getPath().endsWith(name + ".mp3"));
         assertTrue(copy.length() > 0);

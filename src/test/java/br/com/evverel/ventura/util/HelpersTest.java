@@ -31,7 +31,7 @@ public class HelpersTest {
     @Test
     public void sendToWhatsAppCopiesTheSoundIntoTheCacheAndOpensAChooser() throws ReflectiveOperationException {
         Helper.forgetFileProviderFolders();
-        int sound = SoundsItens.INSTANCE.getSoundsList(0);
+        int sound = SoundsItens.INSTANCE.getSound(0);
         new ContentProviderHandler().sendToWhatsApp(activity, sound);
         File copy = new File(activity.getCacheDir(), "my_sound.mp3");
         assertEquals(activity.getResources().openRawResourceFd(sound).getLength(), copy.length());
@@ -64,9 +64,9 @@ public class HelpersTest {
         assertEquals(61, items.size());
         for (int i = 0; i < items.size(); i++) {
             assertEquals(SoundsItens.INSTANCE.getName(i), items.get(i).getName());
-            assertEquals(SoundsItens.INSTANCE.getSoundsList(i), items.get(i).getSound());
+            assertEquals(SoundsItens.INSTANCE.getSound(i), items.get(i).getSound());
         }
-        assertEquals("vtnc_voce", activity.getResources().getResourceEntryName(SoundsItens.INSTANCE.getSoundsList(60)));
+        assertEquals("vtnc_voce", activity.getResources().getResourceEntryName(SoundsItens.INSTANCE.getSound(60)));
         assertTrue(items.get(60).getName().startsWith("VTNC"));
     }
 }
