@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
+import br.com.evverel.ventura.BuildConfig
 import br.com.evverel.ventura.R
 import br.com.evverel.ventura.stickers.model.StickerPack
 import br.com.evverel.ventura.stickers.stickersverifier.WhitelistCheck
@@ -283,7 +284,7 @@ class StickersViewPagerFragment : Fragment(), HomeFragment {
         intent.putExtra(EXTRA_STICKER_PACK_ID, identifier)
         intent.putExtra(
                 EXTRA_STICKER_PACK_AUTHORITY,
-                "br.com.evverel.ventura.stickercontentprovider"
+                BuildConfig.CONTENT_PROVIDER_AUTHORITY
         )
         intent.putExtra(EXTRA_STICKER_PACK_NAME, stickerPackName)
         return intent

@@ -190,13 +190,12 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
         values.put(MediaStore.MediaColumns.TITLE, songTitle)
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
         values.put(MediaStore.MediaColumns.SIZE, songFile.length())
-        // These literals match RingtoneManager TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) and
-        // TYPE_ALARM (4), the only values the buttons pass in.
-        if((1 == type)) {
+        // The buttons pass only these three types.
+        if(RingtoneManager.TYPE_RINGTONE == type) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
-        } else if(2 == type){
+        } else if(RingtoneManager.TYPE_NOTIFICATION == type){
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true)
-        } else if(4 == type){
+        } else if(RingtoneManager.TYPE_ALARM == type){
             values.put(MediaStore.Audio.Media.IS_ALARM, true)
         }
 

@@ -59,7 +59,7 @@ class SoundsFragment : Fragment(), HomeFragment {
                 mSound = sound
                 // A permission request is made only when both checks fail: WRITE is denied on API
                 // below 30 and READ is also denied. In every other case the dialog opens at once.
-                if((Build.VERSION.SDK_INT < 30 &&
+                if((Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
                             PermissionChecker.checkSelfPermission(requireContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED) && PermissionChecker.checkSelfPermission(requireContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED)
