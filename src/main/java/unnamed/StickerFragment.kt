@@ -30,9 +30,7 @@ class StickerFragment: Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_stickers, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_stickers, container, false)
     }
 
     /**

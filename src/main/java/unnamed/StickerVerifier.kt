@@ -14,7 +14,7 @@ class StickerVerifier {
         fun verifyStickers(context: Context?): Observable<Pair<String, ArrayList<StickerPack>>> {
 
             // Work happens on subscription, on whatever scheduler the caller subscribes on.
-            val observable = Observable.create(ObservableOnSubscribe<Pair<String, ArrayList<StickerPack>>> {
+            return Observable.create(ObservableOnSubscribe<Pair<String, ArrayList<StickerPack>>> {
                 try {
                     if (context != null) {
                         val stickerPacks = StickerPackLoader.fetchStickerPacks(context)
@@ -41,8 +41,6 @@ class StickerVerifier {
                     it.onError(Exception(e.message))
                 }
             })
-
-            return observable
         }
     }
 }

@@ -21,9 +21,7 @@ class StickersFragmentAdapter constructor(val stickerPack: StickerPack,
                 parent,
                 false)
 
-        val viewHolder = ViewHolder(view)
-
-        return viewHolder
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

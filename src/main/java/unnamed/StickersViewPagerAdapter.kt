@@ -13,9 +13,7 @@ class StickersViewPagerAdapter(private val fm: FragmentManager, private val stic
      * this, leaving stickerPack null.
      */
     override fun getItem(position: Int): Fragment {
-        var fragment: Fragment? = StickerFragment.getInstance()
-
-        fragment = fragment as StickerFragment
+        val fragment = StickerFragment.getInstance()
 
         fragment.setStickersPack(stickerPackList.get(position))
 

@@ -59,7 +59,7 @@ class AboutFragment : Fragment(), HomeFragment {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(br.com.evverel.ventura.R.layout.fragment_about,
+        return inflater.inflate(R.layout.fragment_about,
             container, false)
     }
 
@@ -67,7 +67,7 @@ class AboutFragment : Fragment(), HomeFragment {
         super.onViewCreated(view, savedInstanceState)
         mSharedPrefsStorage = (requireContext() as MainActivity).sharedPrefsStorage()
         progress = ProgressDialog(requireContext()).apply {
-            setMessage(getString(br.com.evverel.ventura.R.string.loading))
+            setMessage(getString(R.string.loading))
         }
         initRecyclerview()
         initListeners()
@@ -78,31 +78,31 @@ class AboutFragment : Fragment(), HomeFragment {
     }
 
     private fun initListeners() {
-        requireView().findViewById<Group>(br.com.evverel.ventura.R.id
+        requireView().findViewById<Group>(R.id
             .group_ads).referencedIds.forEach {
             view?.findViewById<View>(it)
                 ?.setOnClickListener { initBillingProvider() }
         }
 
-        requireView().findViewById<Group>(br.com.evverel.ventura.R.id
+        requireView().findViewById<Group>(R.id
             .group_share).referencedIds.forEach {
             view?.findViewById<View>(it)
                 ?.setOnClickListener {
                     IntentSender.shareApp(
                         requireContext(),
-                        getString(br.com.evverel.ventura.R.string.app_name),
-                        getString(br.com.evverel.ventura.R.string.app_url)
+                        getString(R.string.app_name),
+                        getString(R.string.app_url)
                     )
                 }
         }
 
-        requireView().findViewById<Group>(br.com.evverel.ventura.R.id
+        requireView().findViewById<Group>(R.id
             .group_feedback).referencedIds.forEach {
             view?.findViewById<View>(it)
                 ?.setOnClickListener {
                     IntentSender.sendFeedBack(
                         requireContext(),
-                        getString(br.com.evverel.ventura.R.string.app_name)
+                        getString(R.string.app_name)
                     )
                 }
         }
@@ -204,11 +204,11 @@ class AboutFragment : Fragment(), HomeFragment {
                     }
                 })
 
-        val recyclerview_social_networks = requireView().findViewById<RecyclerView>(R.id.recyclerview_social_networks)
-        recyclerview_social_networks.setLayoutManager(layoutManager)
-        recyclerview_social_networks.setHasFixedSize(true)
-        recyclerview_social_networks.setNestedScrollingEnabled(false)
-        recyclerview_social_networks.setAdapter(adapter)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview_social_networks)
+        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setNestedScrollingEnabled(false)
+        recyclerView.setAdapter(adapter)
     }
 
 }

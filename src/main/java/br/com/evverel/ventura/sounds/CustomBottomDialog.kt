@@ -183,8 +183,7 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
 
 
         val songFile = File(dir, song)
-        val name2 = context.resources.getResourceName(mSound)
-        val songTitle : String = name2.replace("br.com.evverel.ventura:raw/", "")
+        val songTitle : String = name.replace("br.com.evverel.ventura:raw/", "")
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.DATA, songFile.absolutePath)
         values.put(MediaStore.MediaColumns.TITLE, songTitle)
@@ -206,7 +205,7 @@ class CustomBottomDialog(context: Context) : BottomSheetDialog(context) {
         }
         val pathToSearch = arrayOf(songFile.absolutePath)
         // Delete Previous RingTone with his URI
-        context.contentResolver.delete(ringtoneUri!!, (MediaStore.MediaColumns.DATA + " =?"), pathToSearch)
+        context.contentResolver.delete(ringtoneUri, (MediaStore.MediaColumns.DATA + " =?"), pathToSearch)
         var result  = context.contentResolver.query(ringtoneUri, null, (MediaStore.MediaColumns.DATA + " =?"), pathToSearch , null)
 
         var uri: Uri? = null

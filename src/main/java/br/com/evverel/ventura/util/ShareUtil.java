@@ -40,8 +40,6 @@ public class ShareUtil {
             // The resource id is passed twice, as both the raw id to read and the resource id.
             String filePath = copyFileToExternalStorage(resId, fileName, context, resId);
 
-            Uri urlWithFile = Uri.parse(filePath);
-
             // The authority must match a FileProvider declared as package name plus ".provider",
             // and the file path must lie under a path it exposes, or this throws.
             Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +".provider",

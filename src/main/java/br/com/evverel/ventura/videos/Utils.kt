@@ -11,12 +11,9 @@ class Utils {
                 act.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Returns true only when an active network exists and is both available and connected;
             // no network at all gives false.
-            return if (conMgr.activeNetworkInfo != null
+            return conMgr.activeNetworkInfo != null
                 && conMgr.activeNetworkInfo?.isAvailable == true
                 && conMgr.activeNetworkInfo?.isConnected == true
-            ) {
-                true
-            } else false
         }
     }
 

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import br.com.evverel.ventura.R
 import br.com.evverel.ventura.about.SocialNetworkList
-import br.com.evverel.ventura.data.model.YoutubeResponseDTO
 import com.hannesdorfmann.mosby.mvp.MvpNullObjectBasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -16,12 +15,11 @@ class VideosPresenter: MvpNullObjectBasePresenter<VideosContract>() {
     fun getVideos(filter: HashMap<String, String>){
         // Network work runs on the io scheduler and results arrive on the main thread, so the view
         // callbacks may touch UI directly.
-        val observable = RetrofitClient.client.getVideos(filter)
+        RetrofitClient.client.getVideos(filter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-
-        observable.subscribe(
-                { it: YoutubeResponseDTO ->
+                .subscribe(
+                {
                     view.showVideos(it)
                 },
                 {

@@ -30,9 +30,7 @@ class WebviewVideosFragment: Fragment()
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_webview_videos, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_webview_videos, container, false)
     }
 
     /**
@@ -63,8 +61,7 @@ class WebviewVideosFragment: Fragment()
 
         // requireView throws if the view has been destroyed; onResume runs only after onCreateView
         // has returned one.
-        val view = requireView()
-        view.findViewById<WebView>(R.id.webview).reload()
+        requireView().findViewById<WebView>(R.id.webview).reload()
     }
 
 }
