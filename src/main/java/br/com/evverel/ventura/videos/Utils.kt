@@ -6,9 +6,9 @@ import android.net.ConnectivityManager
 class Utils {
 
     companion object {
-        fun isOnline(act: Context): Boolean {
+        fun isOnline(context: Context): Boolean {
             val conMgr =
-                act.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Returns true only when an active network exists and is both available and connected;
             // no network at all gives false.
             return conMgr.activeNetworkInfo != null
